@@ -11,6 +11,12 @@ public enum GameMan
 {
     INSTANCE;
 
+    public enum EConfig
+    {
+        ;
+        public static final int DISPLAY_HEIGHT_PIXELS = 360;
+    }
+
     private Game mGame;
     private IGooglePlayServicesHelper mGpsHandler;
 

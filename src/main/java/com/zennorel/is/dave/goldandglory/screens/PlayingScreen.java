@@ -129,6 +129,8 @@ public class PlayingScreen extends AGameScreen {
 	private String mMessage2;
 	/** The most recent text written to the sidebar. */
 	private String mMessage3;
+	/** Every treasure touched in this game. */
+	private Array<Treasure> mTreasureFound;
 	
 	/** Layout used for the oldest text written to the sidebar. */
 	protected GlyphLayout mMessageLayout1;
@@ -254,7 +256,7 @@ public class PlayingScreen extends AGameScreen {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 
