@@ -723,7 +723,7 @@ public class PlayingScreen extends AGameScreen {
 			mPlayer.setTexture(AssetMan.INSTANCE.get(ETileType.PLAYER_DEAD));
 			mDying = true;
 			
-			achievementBuilder.died().gamesPlayed(1).roomsExplored(mGameMap.getRoomCount()).foundTreasure(finalScore.mTreasureFound);
+			achievementBuilder.died().gamesPlayed(1).foundTreasure(finalScore.mTreasureFound);
 
 			if (mLostArtifact) {
 				achievementBuilder.lostArtifact();
