@@ -1,0 +1,51 @@
+package com.zennorel.is.dave.goldandglory;
+
+import com.zennorel.is.dave.goldandglory.managers.AssetMan;
+import com.zennorel.is.dave.goldandglory.managers.PrefsMan;
+import com.zennorel.is.dave.goldandglory.map.ETileType;
+import com.zennorel.is.dave.goldandglory.preferences.EPrefs;
+import com.zennorel.is.dave.goldandglory.screens.EUserInterface;
+import com.zennorel.is.dave.goldandglory.screens.MainMenuScreen;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import org.junit.Test;
+
+import static com.zennorel.is.dave.goldandglory.GameHarness.*;
+import static org.junit.Assert.*;
+
+public class GoldAndGloryTest
+{
+    @Test
+    public void startLoadsEveryAssetAndShowsTheMainMenu()
+    {
+        start();
+        PrefsMan.INSTANCE.setPref(EPrefs.PURCHASED, EPrefs.EValues.UNSET);
+        GoldAndGlory game = newGame(new RecordingHelper());
+
+        for (ETileType t : ETileType.values())
+        {
+            assertNotNull(t.name(), AssetMan.INSTANCE.get(t));
+        }
+        for (EUserInterface e : EUserInterface.values())
+        {
+            assertNotNull(e.name(), AssetMan.INSTANCE.get(e));
+        }
+        assertTrue(game.getScreen() instanceof MainMenuScreen);
+        // the stand-in reports nothing bought
+        assertTrue(PrefsMan.INSTANCE.prefEquals(EPrefs.PURCHASED, EPrefs.EValues.OFF));
+        run(game, 3f);
+    }
+
+    @Test
+    public void escapeOnTheMenuExitsTheApplication()
+    {
+        GoldAndGlory game = newGame(new RecordingHelper());
+        run(game, 1f);
+
+        key(game, Keys.ESCAPE);
+        ((HeadlessApplication) Gdx.app).executeRunnables();
+
+        assertFalse((Boolean) field(Gdx.app, "running"));
+    }
+}
