@@ -9,6 +9,7 @@ import com.zennorel.is.dave.goldandglory.screens.MainMenuScreen;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import org.junit.Test;
 
 import static com.zennorel.is.dave.goldandglory.GameHarness.*;
@@ -34,7 +35,9 @@ public class GoldAndGloryTest
         assertTrue(game.getScreen() instanceof MainMenuScreen);
         // the stand-in reports nothing bought
         assertTrue(PrefsMan.INSTANCE.prefEquals(EPrefs.PURCHASED, EPrefs.EValues.OFF));
+        // past two seconds a sparkle lands on a yellow pixel of the title
         run(game, 3f);
+        assertNotEquals(-50f, ((Sprite) field(game.getScreen(), "mSparkle")).getX(), 0f);
     }
 
     @Test
