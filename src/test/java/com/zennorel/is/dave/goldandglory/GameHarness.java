@@ -10,6 +10,7 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
+import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.graphics.GL20;
 
 import java.lang.reflect.Field;
@@ -18,8 +19,8 @@ import java.nio.IntBuffer;
 
 /**
  * One headless application for the test JVM, with a GL that compiles every shader, and a 640x360
- * display so that touches map onto the world as on the desktop. Screens are driven by their own
- * input methods and render(delta).
+ * display so that touches map onto the world as on the desktop. Screens are driven through the
+ * input processor that the program set, as the backends drive it, and by render(delta).
  */
 public final class GameHarness
 {
@@ -105,6 +106,17 @@ public final class GameHarness
                 @Override
                 public int getHeight() { return 360; }
             };
+            // the headless input forgets its processor; keep it, as the desktop does
+            Gdx.input = new MockInput()
+            {
+                private InputProcessor mProcessor;
+
+                @Override
+                public void setInputProcessor(InputProcessor processor) { mProcessor = processor; }
+
+                @Override
+                public InputProcessor getInputProcessor() { return mProcessor; }
+            };
             sStarted = true;
         }
     }
@@ -127,15 +139,21 @@ public final class GameHarness
         }
     }
 
-    /** Touches and releases the screen at a point of the 640x360 world. */
-    public static void tap(Game game, float worldX, float worldY)
+    /** Touches and releases the screen at a point of the 640x360 world; with no input processor it goes nowhere. */
+    public static void tap(float worldX, float worldY)
     {
-        ((InputProcessor) game.getScreen()).touchUp((int) worldX, (int) (359 - worldY), 0, 0);
+        if (Gdx.input.getInputProcessor() != null)
+        {
+            Gdx.input.getInputProcessor().touchUp((int) worldX, (int) (359 - worldY), 0, 0);
+        }
     }
 
-    public static void key(Game game, int keycode)
+    public static void key(int keycode)
     {
-        ((InputProcessor) game.getScreen()).keyUp(keycode);
+        if (Gdx.input.getInputProcessor() != null)
+        {
+            Gdx.input.getInputProcessor().keyUp(keycode);
+        }
     }
 
     @SuppressWarnings("unchecked")

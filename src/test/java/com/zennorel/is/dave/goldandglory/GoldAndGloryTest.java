@@ -46,7 +46,7 @@ public class GoldAndGloryTest
         GoldAndGlory game = newGame(new RecordingHelper());
         run(game, 1f);
 
-        key(game, Keys.ESCAPE);
+        key(Keys.ESCAPE);
         ((HeadlessApplication) Gdx.app).executeRunnables();
 
         assertFalse((Boolean) field(Gdx.app, "running"));

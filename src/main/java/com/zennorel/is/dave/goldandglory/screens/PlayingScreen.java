@@ -228,7 +228,7 @@ public class PlayingScreen extends AGameScreen {
 
 	@Override
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-		if (!mPlayer.isDead()) {
+		if (!mPlayer.isDead() && !mDying) {
 			Vector3 aiTouch = new Vector3(screenX,screenY,0);
 			aCamera.unproject(aiTouch);
 				
@@ -625,6 +625,9 @@ public class PlayingScreen extends AGameScreen {
 	 */
 	private void doEndGameStuff(boolean gameWon) {
 
+		// the game has ended, won or lost: no further move or Esc acts until the next game
+		mDying = true;
+
 		// collects the achievements earned in this game
 		AchievementHolder.AchievementBuilder achievementBuilder = new AchievementHolder.AchievementBuilder();
 		
@@ -744,6 +747,9 @@ public class PlayingScreen extends AGameScreen {
 		
 		GameMan.INSTANCE.getGpsHandler().processAchievements(achievementBuilder.build());
 
+		// nothing takes input during the fade out; the end screen takes it once it is shown
+		Gdx.input.setInputProcessor(null);
+
 		// Here we use another Tween to change the screens.
 		fadeOut(2.5f, new TweenCallback() {
 
@@ -751,6 +757,7 @@ public class PlayingScreen extends AGameScreen {
 			public void onEvent(int type, BaseTween<?> source) {
 				NoiseMan.INSTANCE.stopMusic(ENoiseType.EMusicType.AMBIENT);
 				GameMan.INSTANCE.setScreen(aScreenToBeSetInsideTimeLine);		
+				Gdx.input.setInputProcessor((GameTransitionScreen) aScreenToBeSetInsideTimeLine);
 			}
 		});
 	}
@@ -1032,6 +1039,8 @@ public class PlayingScreen extends AGameScreen {
 
 		// makes sure the end game sequence can run again (player can only die once per game)
 		mDying = false;
+		mLostArtifact = false;
+		mDrawMinimap = false;
 		
 		mShapeRenderer = new ShapeRenderer();
 
@@ -1457,7 +1466,7 @@ public class PlayingScreen extends AGameScreen {
 		boolean handled = false;
 
 		// exit the game prematurely
-		if (keycode == Input.Keys.BACK || keycode == Input.Keys.ESCAPE) {
+		if ((keycode == Input.Keys.BACK || keycode == Input.Keys.ESCAPE) && !mDying) {
 			doEndGameStuff(false);
 			handled = true;
 		} else if (!mPlayer.isDead() && !aTweenManager.containsTarget(mPlayer)) {

@@ -27,7 +27,7 @@ public class MenuScreensTest
     {
         GoldAndGlory game = newGame(helper);
         run(game, 1.6f);
-        tap(game, worldX, worldY);
+        tap(worldX, worldY);
         run(game, 1.2f);
         return game;
     }
@@ -39,7 +39,7 @@ public class MenuScreensTest
         assertTrue(game.getScreen() instanceof HelpScreen);
 
         run(game, 1.1f);
-        tap(game, 70, 40);
+        tap(70, 40);
         run(game, 1.6f);
         assertTrue(game.getScreen() instanceof MainMenuScreen);
     }
@@ -56,9 +56,9 @@ public class MenuScreensTest
         OptionsScreen options = (OptionsScreen) game.getScreen();
         run(game, 1.6f);
 
-        tap(game, 464, 177);
-        tap(game, 320, 177);
-        tap(game, 176, 177);
+        tap(464, 177);
+        tap(320, 177);
+        tap(176, 177);
         run(game, 0.5f);
         assertPicture(EUserInterface.SOUNDS_OFF_BUTTON, options, "mSoundsButton");
         assertPicture(EUserInterface.MUSIC_OFF_BUTTON, options, "mMusicButton");
@@ -70,12 +70,12 @@ public class MenuScreensTest
             assertEquals("OFF", Base64Coder.decodeString(stored.getString(Base64Coder.encodeString(pref.key()))));
         }
 
-        tap(game, 464, 177);
+        tap(464, 177);
         run(game, 0.5f);
         assertTrue(PrefsMan.INSTANCE.prefEquals(EPrefs.SOUND_EFFECTS, EPrefs.EValues.ON));
         assertPicture(EUserInterface.SOUNDS_ON_BUTTON, options, "mSoundsButton");
 
-        key(game, Keys.F1);
+        key(Keys.F1);
         run(game, 1.2f);
         assertTrue(game.getScreen() instanceof MainMenuScreen);
     }
@@ -88,22 +88,22 @@ public class MenuScreensTest
         PlayServicesScreen services = (PlayServicesScreen) game.getScreen();
         run(game, 1.6f);
 
-        tap(game, 176, 177);
+        tap(176, 177);
         run(game, 0.5f);
         assertTrue(helper.isSignedIn());
         assertPicture(EUserInterface.SIGN_OUT_BUTTON, services, "mSignInButton");
-        tap(game, 176, 177);
+        tap(176, 177);
         run(game, 0.5f);
         assertFalse(helper.isSignedIn());
         assertPicture(EUserInterface.SIGN_IN_BUTTON, services, "mSignInButton");
 
-        tap(game, 320, 177);
-        tap(game, 464, 177);
+        tap(320, 177);
+        tap(464, 177);
         run(game, 0.5f);
         assertEquals(1, helper.mLeaderboardsShown);
         assertEquals(1, helper.mAchievementsShown);
 
-        key(game, Keys.ESCAPE);
+        key(Keys.ESCAPE);
         run(game, 1.2f);
         assertTrue(game.getScreen() instanceof MainMenuScreen);
     }
@@ -126,7 +126,7 @@ public class MenuScreensTest
             run(game, 1.6f);
             assertPicture(EUserInterface.THANK_YOU_BUTTON, game.getScreen(), "mThankYouButton");
 
-            tap(game, (Float) s[1], (Float) s[2]);
+            tap((Float) s[1], (Float) s[2]);
             run(game, 0.5f);
 
             assertEquals(s[0].toString(), 1, helper.mPurchaseTries);

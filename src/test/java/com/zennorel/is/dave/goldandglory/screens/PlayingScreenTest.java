@@ -3,6 +3,7 @@ package com.zennorel.is.dave.goldandglory.screens;
 import com.zennorel.is.dave.goldandglory.GoldAndGlory;
 import com.zennorel.is.dave.goldandglory.brandt.Coord;
 import com.zennorel.is.dave.goldandglory.helpers.AchievementHolder;
+import com.zennorel.is.dave.goldandglory.helpers.HighScoreData;
 import com.zennorel.is.dave.goldandglory.managers.GameMan;
 import com.zennorel.is.dave.goldandglory.managers.PrefsMan;
 import com.zennorel.is.dave.goldandglory.managers.ScreenMan;
@@ -10,6 +11,7 @@ import com.zennorel.is.dave.goldandglory.managers.TreasureMan;
 import com.zennorel.is.dave.goldandglory.map.ETileType;
 import com.zennorel.is.dave.goldandglory.map.GameMap;
 import com.zennorel.is.dave.goldandglory.map.Room;
+import com.zennorel.is.dave.goldandglory.objects.EHaloMessageType;
 import com.zennorel.is.dave.goldandglory.objects.EObjectType;
 import com.zennorel.is.dave.goldandglory.objects.EUniqueness;
 import com.zennorel.is.dave.goldandglory.objects.Misc;
@@ -18,6 +20,7 @@ import com.zennorel.is.dave.goldandglory.objects.Player;
 import com.zennorel.is.dave.goldandglory.objects.Treasure;
 import com.zennorel.is.dave.goldandglory.preferences.EPrefs;
 import aurelienribon.tweenengine.TweenManager;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.math.Vector2;
 import org.junit.Before;
@@ -74,13 +77,13 @@ public class PlayingScreenTest
 
     private void press(int keycode)
     {
-        mScreen.keyUp(keycode);
+        key(keycode);
         run(mGame, 0.5f);
     }
 
     private void touchDpad(float worldX, float worldY)
     {
-        mScreen.touchDown((int) worldX, (int) (359 - worldY), 0, 0);
+        Gdx.input.getInputProcessor().touchDown((int) worldX, (int) (359 - worldY), 0, 0);
         run(mGame, 0.5f);
     }
 
@@ -96,7 +99,8 @@ public class PlayingScreenTest
         run(mGame, 2.7f);
         assertEquals(type, field(mGame.getScreen(), "mTransitionType"));
         run(mGame, 3.7f);
-        tap(mGame, 82, 56);
+        assertTrue(mGame.getScreen() instanceof GameTransitionScreen);
+        tap(82, 56);
         run(mGame, 1.6f);
         assertTrue(mGame.getScreen() instanceof MainMenuScreen);
     }
@@ -106,7 +110,7 @@ public class PlayingScreenTest
     {
         GoldAndGlory game = newGame(new RecordingHelper());
         run(game, 1.6f);
-        tap(game, 320, 138);
+        tap(320, 138);
         run(game, 1.2f);
         assertEquals(ETransitionType.START_GAME, field(game.getScreen(), "mTransitionType"));
         run(game, 3.2f);
@@ -208,7 +212,7 @@ public class PlayingScreenTest
     public void theScrollButtonOpensTheMinimapTheArrowsScrollItAndTheCloseButtonClosesIt()
     {
         emptyRoom(1, 1);
-        tap(mGame, 468, 20);
+        tap(468, 20);
         run(mGame, 0.5f);
         assertTrue((Boolean) field(mScreen, "mDrawMinimap"));
 
@@ -217,7 +221,7 @@ public class PlayingScreenTest
         assertEquals(new Vector2(1, -1), field(mScreen, "mMinimapStartCoord"));
         assertAt(1, 1);
 
-        tap(mGame, 468, 20);
+        tap(468, 20);
         run(mGame, 0.5f);
         assertFalse((Boolean) field(mScreen, "mDrawMinimap"));
     }
@@ -236,7 +240,17 @@ public class PlayingScreenTest
         press(Keys.RIGHT);
         assertTrue(player().isArtifactFound());
         press(Keys.LEFT);
-        press(Keys.LEFT);
+        key(Keys.LEFT);
+        HighScoreData won = mHelper.mSubmitted;
+
+        // input of the same frame still reaches the screen, but neither a move beyond the exit nor Esc acts;
+        // later input waits for the win screen
+        mScreen.keyUp(Keys.LEFT);
+        mScreen.touchDown(504, 359 - 88, 0, 0);
+        mScreen.keyUp(Keys.ESCAPE);
+        run(mGame, 0.5f);
+        key(Keys.ESCAPE);
+        assertSame(won, mHelper.mSubmitted);
 
         int total = artifact.getValue() + Player.MAX_HEALTH * 2 + 5 + 500;
         assertEquals(total, mHelper.mSubmitted.mHighScore);
@@ -257,10 +271,31 @@ public class PlayingScreenTest
     }
 
     @Test
+    public void theNextGameStartsWithTheArtifactAndMinimapOfItsOwn()
+    {
+        emptyRoom(1, 1);
+        mScreen.writeHaloText(EHaloMessageType.LOST_ARTIFACT, "");
+        tap(468, 20);
+        run(mGame, 0.5f);
+        key(Keys.ESCAPE);
+        assertTrue(mHelper.mAchievements.isLostArtifact());
+        run(mGame, 2.7f);
+
+        GameMan.INSTANCE.setScreen(mScreen);
+        emptyRoom(1, 1);
+        Treasure artifact = place((Treasure) TreasureMan.INSTANCE.getArtifact(), 2, 1);
+        press(Keys.RIGHT);
+        assertAt(2, 1);
+        press(Keys.LEFT);
+        press(Keys.LEFT);
+        assertEquals(artifact.getValue() + Player.MAX_HEALTH * 2 + 5 + 500, mHelper.mSubmitted.mHighScore);
+    }
+
+    @Test
     public void escapeDuringPlayEndsTheGameAndCountsTheRoomOnce()
     {
         emptyRoom(1, 1);
-        mScreen.keyUp(Keys.ESCAPE);
+        key(Keys.ESCAPE);
 
         assertEquals(Player.MAX_HEALTH * 2 + 5, mHelper.mSubmitted.mHighScore);
         assertEquals(0, mHelper.mSubmitted.mWins);
