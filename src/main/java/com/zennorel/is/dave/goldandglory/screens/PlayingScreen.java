@@ -724,7 +724,6 @@ public class PlayingScreen extends AGameScreen {
 			NoiseMan.INSTANCE.playSound(ENoiseType.ESoundType.DIE);
 			
 			mPlayer.setTexture(AssetMan.INSTANCE.get(ETileType.PLAYER_DEAD));
-			mDying = true;
 			
 			achievementBuilder.died().gamesPlayed(1).foundTreasure(finalScore.mTreasureFound);
 
