@@ -35,9 +35,16 @@ public class GoldAndGloryTest
         assertTrue(game.getScreen() instanceof MainMenuScreen);
         // the stand-in reports nothing bought
         assertTrue(PrefsMan.INSTANCE.prefEquals(EPrefs.PURCHASED, EPrefs.EValues.OFF));
-        // past two seconds a sparkle lands on a yellow pixel of the title
-        run(game, 3f);
-        assertNotEquals(-50f, ((Sprite) field(game.getScreen(), "mSparkle")).getX(), 0f);
+        // past two seconds a sparkle lands on a yellow pixel of the title, and turns no further than its target
+        Sprite sparkle = field(game.getScreen(), "mSparkle");
+        float turned = 0f;
+        for (float t = 0; t < 3f; t += STEP)
+        {
+            game.getScreen().render(STEP);
+            turned = Math.max(turned, sparkle.getRotation());
+        }
+        assertNotEquals(-50f, sparkle.getX(), 0f);
+        assertTrue(turned > 0f && turned <= MainMenuScreen.TARGET_ROTATION);
     }
 
     @Test

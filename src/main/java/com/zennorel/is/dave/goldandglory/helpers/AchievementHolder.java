@@ -118,7 +118,7 @@ public class AchievementHolder {
     public static class AchievementBuilder {
         private Boolean mNoOtherTreasure = false;
         private Boolean mTorchExtinguished = false;
-        private Boolean mTorchNeverExtinguished = true;
+        private Boolean mTorchNeverExtinguished = false;
         private Boolean mOnlySacksOpened = false;
         private Boolean mLostArtifact = false;
         private Boolean mUnscathed = false;

@@ -104,40 +104,40 @@ public enum NoiseMan {
             switch (whichType) {
                 case STEP:
                     //get random sound
-                    mStepSounds.get(RandomHelper.INSTANCE.nextInt(mStepSounds.size - 1)).play();
+                    mStepSounds.get(RandomHelper.INSTANCE.nextInt(mStepSounds.size)).play();
                     break;
                 case DIE:
-                    mDieSounds.get(RandomHelper.INSTANCE.nextInt(mDieSounds.size - 1)).play();
+                    mDieSounds.get(RandomHelper.INSTANCE.nextInt(mDieSounds.size)).play();
                     break;
                 case WIN:
-                    mWinSounds.get(RandomHelper.INSTANCE.nextInt(mWinSounds.size - 1)).play();
+                    mWinSounds.get(RandomHelper.INSTANCE.nextInt(mWinSounds.size)).play();
                     break;
                 case LOSE_ARTIFACT:
-                    mLoseSounds.get(RandomHelper.INSTANCE.nextInt(mLoseSounds.size - 1)).play();
+                    mLoseSounds.get(RandomHelper.INSTANCE.nextInt(mLoseSounds.size)).play();
                     break;
                 case HURT:
-                    mHurtSounds.get(RandomHelper.INSTANCE.nextInt(mHurtSounds.size - 1)).play();
+                    mHurtSounds.get(RandomHelper.INSTANCE.nextInt(mHurtSounds.size)).play();
                     break;
                 case HURT_PIT:
-                    mHurtPitSounds.get(RandomHelper.INSTANCE.nextInt(mHurtPitSounds.size - 1)).play();
+                    mHurtPitSounds.get(RandomHelper.INSTANCE.nextInt(mHurtPitSounds.size)).play();
                     break;
                 case PUNCH:
-                    mPunchSounds.get(RandomHelper.INSTANCE.nextInt(mPunchSounds.size - 1)).play();
+                    mPunchSounds.get(RandomHelper.INSTANCE.nextInt(mPunchSounds.size)).play();
                     break;
                 case TORCH_OUT:
-                    mTorchOutSounds.get(RandomHelper.INSTANCE.nextInt(mTorchOutSounds.size - 1)).play();
+                    mTorchOutSounds.get(RandomHelper.INSTANCE.nextInt(mTorchOutSounds.size)).play();
                     break;
                 case TORCH_LIT:
-                    mTorchLitSounds.get(RandomHelper.INSTANCE.nextInt(mTorchLitSounds.size - 1)).play();
+                    mTorchLitSounds.get(RandomHelper.INSTANCE.nextInt(mTorchLitSounds.size)).play();
                     break;
                 case TREASURE:
-                    mTreasureSounds.get(RandomHelper.INSTANCE.nextInt(mTreasureSounds.size - 1)).play();
+                    mTreasureSounds.get(RandomHelper.INSTANCE.nextInt(mTreasureSounds.size)).play();
                     break;
                 case ARTIFACT_FOUND:
-                    mArtifactFoundSounds.get(RandomHelper.INSTANCE.nextInt(mArtifactFoundSounds.size - 1)).play();
+                    mArtifactFoundSounds.get(RandomHelper.INSTANCE.nextInt(mArtifactFoundSounds.size)).play();
                     break;
                 case WHOOSH_MISS:
-                    mWhooshMissSounds.get(RandomHelper.INSTANCE.nextInt(mWhooshMissSounds.size - 1)).play();
+                    mWhooshMissSounds.get(RandomHelper.INSTANCE.nextInt(mWhooshMissSounds.size)).play();
             }
         }
 
@@ -238,6 +238,11 @@ public enum NoiseMan {
                 s.dispose();
                 }
             }
+        for(Sound s : mArtifactFoundSounds){
+            if(s != null) {
+                s.dispose();
+            }
+        }
         if(mAmbientMusic != null){
             mAmbientMusic.dispose();
         }

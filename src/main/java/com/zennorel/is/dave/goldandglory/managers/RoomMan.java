@@ -152,7 +152,8 @@ public enum RoomMan {
       Mob newMob;
       Misc newMisc;
       
-      for(int i=2; i<RandomHelper.INSTANCE.nextInt(MAX_TREASURES+3); i++) {
+      final int treasureBound = RandomHelper.INSTANCE.nextInt(MAX_TREASURES+3);
+      for(int i=2; i<treasureBound; i++) {
          newTreasure = (Treasure)TreasureMan.INSTANCE.getTreasure();
          while(retVal.getObjectAt(newTreasure.logicalX(), newTreasure.logicalY()) != null)
             newTreasure = (Treasure)TreasureMan.INSTANCE.getTreasure();
@@ -160,7 +161,8 @@ public enum RoomMan {
          retVal.addObjectToRoom(newTreasure);
       }
       
-      for(int i=0; i<RandomHelper.INSTANCE.nextInt(MAX_MOBS+1); i++) {
+      final int mobBound = RandomHelper.INSTANCE.nextInt(MAX_MOBS+1);
+      for(int i=0; i<mobBound; i++) {
          newMob = (Mob)MobMan.INSTANCE.getMob();
          while(retVal.getObjectAt(newMob.logicalX(), newMob.logicalY()) != null)
             newMob = (Mob)MobMan.INSTANCE.getMob();
@@ -168,7 +170,8 @@ public enum RoomMan {
          retVal.addObjectToRoom(newMob);
       }
       
-      for(int i=2; i<RandomHelper.INSTANCE.nextInt(MAX_MISC+3); i++) {
+      final int miscBound = RandomHelper.INSTANCE.nextInt(MAX_MISC+3);
+      for(int i=2; i<miscBound; i++) {
          newMisc = (Misc)MiscMan.INSTANCE.getMisc();
          while(retVal.getObjectAt(newMisc.logicalX(), newMisc.logicalY()) != null)
             newMisc = (Misc)MiscMan.INSTANCE.getMisc();
@@ -245,7 +248,7 @@ public enum RoomMan {
    }
 
    private ETileType getRandomWall() {
-      return wallTiles[RandomHelper.INSTANCE.nextInt(wallTiles.length - 1)];
+      return wallTiles[RandomHelper.INSTANCE.nextInt(wallTiles.length)];
    }
    
    private void initializeTestObjects(Room retVal) {

@@ -31,6 +31,12 @@ public class GraphGenerator {
 						targetTile.mNodeType = Tile.NodeType.OPEN_SPACE;
 					}
 				}
+			}
+		}
+		// every tile has its type now: link each one to its open neighbours
+		for (int y = 10; y >= 0; y--) {
+			for (int x = 0; x < 15; x++) {
+				Tile targetTile = theRoom.getRoomTile(x, y);
 				if (targetTile != null) {
 					Tile comparisonTile = theRoom.getRoomTile(x, y - 1);
 					if (comparisonTile != null && y > 1

@@ -7,11 +7,11 @@ public class HeuristicImpl implements Heuristic<Tile> {
 	@Override
 	public float estimate(Tile startNode, Tile endNode) {
 		int startIndex = startNode.getIndex();
-		endNode.getIndex();
-		int startY = startIndex / 11;
+		int endIndex = endNode.getIndex();
+		int startY = startIndex / 15;
 		int startX = startIndex % 15;
-		int endY = startIndex / 11;
-		int endX = startIndex % 15;
+		int endY = endIndex / 15;
+		int endX = endIndex % 15;
 		return Math.abs(startX - endX) + Math.abs(startY - endY);
 	}
 

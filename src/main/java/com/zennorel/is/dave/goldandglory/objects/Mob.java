@@ -29,8 +29,9 @@ public class Mob extends ADynamicObject {
     public void interactWith(ADynamicObject targetObject) {
         if (EObjectType.TRAP.equals(targetObject.getType())) {
             if (EObjectType.GROUND_MOB.equals(mType)) { // Flying mobs don't get destroyed by traps.  Or benefit from them.
-                if (getHealth() - ((Misc) targetObject).getDamage() > 0) {
-                    setHealth(getHealth() - ((Misc) targetObject).getDamage());
+                final int damage = ((Misc) targetObject).getDamage();  // one roll for the check and the harm
+                if (getHealth() - damage > 0) {
+                    setHealth(getHealth() - damage);
                 } else {
                     mHealth = 0;
                 }

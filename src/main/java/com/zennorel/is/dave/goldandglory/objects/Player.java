@@ -96,7 +96,8 @@ public class Player extends ADynamicObject {
                 // for grabs.  Otherwise, they don't try to grab it.
                 NoiseMan.INSTANCE.playSound(ESoundType.LOSE_ARTIFACT);
                 writeMessage(TextMan.INSTANCE.getRandomText(ETextType.LOST_ARTIFACT));
-                writeHaloText(EHaloMessageType.LOST_ARTIFACT, TextMan.INSTANCE.getRandomText(ETextType.FOUND_ARTIFACT));
+                setArtifactFound(false);
+                writeHaloText(EHaloMessageType.LOST_ARTIFACT, TextMan.INSTANCE.getRandomText(ETextType.LOST_ARTIFACT));
             } else {
                 final int treasureStolen = RandomHelper.INSTANCE.nextInt((targetObject.getUniqueness().ordinal() + 1) * 3);
                 // Ouch!!  Going to get pickpocketed...
@@ -181,14 +182,15 @@ public class Player extends ADynamicObject {
 
 
     private void handleTrap(Misc targetObject) {
-        int health = getHealth() - targetObject.getDamage();
+        final int damage = targetObject.getDamage();  // one roll for the check and the harm
+        int health = getHealth() - damage;
         if (health > 0) {
             if (targetObject.getTileType().name().toLowerCase().contains("pit")) {
                 NoiseMan.INSTANCE.playSound(ESoundType.HURT_PIT);
             } else {
                 NoiseMan.INSTANCE.playSound(ESoundType.HURT);
             }
-            reduceHealth(targetObject.getDamage());
+            reduceHealth(damage);
             writeMessage(TextMan.INSTANCE.getRandomText(ETextType.HURT));
         } else {
             mHealth = 0;

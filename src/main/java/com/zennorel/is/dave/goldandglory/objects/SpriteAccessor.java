@@ -43,7 +43,7 @@ public class SpriteAccessor implements TweenAccessor<Sprite> {
                 target.setY(newValues[1]);
                 break;
             case ROTATION:
-                target.rotate(newValues[0]);
+                target.setRotation(newValues[0]);
                 break;
             case SCALE:
                 target.setScale(newValues[0], newValues[1]);

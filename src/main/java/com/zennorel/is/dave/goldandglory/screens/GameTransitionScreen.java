@@ -268,6 +268,9 @@ public class GameTransitionScreen extends AGameScreen {
         parameters.shadowOffsetX = 1;
         parameters.shadowOffsetY = 1;
         parameters.shadowColor = Color.DARK_GRAY;
+        if (mLatestSidebarTextFont != null) {
+            mLatestSidebarTextFont.dispose();
+        }
         mLatestSidebarTextFont = generator.generateFont(parameters);
         mLatestSidebarTextFont.getData().setScale(0.8f);
 

@@ -138,6 +138,9 @@ public class MainMenuScreen extends AGameScreen {
 
     spriteBounds = mTitle.getBoundingRectangle();
     mTitle.getTexture().getTextureData().prepare();
+    if (mTitlePixmap != null) {
+      mTitlePixmap.dispose();
+    }
     mTitlePixmap = mTitle.getTexture().getTextureData().consumePixmap();
 
     mRandomVector = new Vector3(0.0f, 0.0f, 0.0f);

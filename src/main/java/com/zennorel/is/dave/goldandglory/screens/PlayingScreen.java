@@ -516,6 +516,10 @@ public class PlayingScreen extends AGameScreen {
 				&& !mGameMap.artifactPlanted() && RandomHelper.INSTANCE.nextInt(100) < 13) {
 			// the artifact treasure
 			Treasure t = (Treasure) TreasureMan.INSTANCE.getArtifact();
+			// on a free tile: under a rock it could never be reached
+			while (mCurrentRoom.getObjectAt(t.logicalX(), t.logicalY()) != null) {
+				t = (Treasure) TreasureMan.INSTANCE.getArtifact();
+			}
 				
 			// add it to the room.
 			mCurrentRoom.addObjectToRoom(t);
@@ -1031,6 +1035,15 @@ public class PlayingScreen extends AGameScreen {
 	@Override
 	public void show() {
 		
+		// the previous game's fonts and shape renderer are made anew here
+		if (mShapeRenderer != null) {
+			mShapeRenderer.dispose();
+			mLatestSidebarTextFont.dispose();
+			mPreviousSidebarTextFont.dispose();
+			mTreasureScoreFont.dispose();
+			mArtifactFont.dispose();
+			mHaloFont.dispose();
+		}
 		setupFonts();
 
 		NoiseMan.INSTANCE.playMusic(ENoiseType.EMusicType.AMBIENT);

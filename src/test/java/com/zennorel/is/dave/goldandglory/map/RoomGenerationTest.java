@@ -73,12 +73,18 @@ public class RoomGenerationTest
     public void getPathFindsTheWayOverTheRoomGraph()
     {
         Room room = RoomMan.INSTANCE.generate(15, 11);
-        room.getDynamicObjects().clear();
         Player player = new Player();
-        player.setLogicalXY(2, 1);
-        room.addObjectToRoom(player);
         Mob bat = new Mob(EUniqueness.COMMON, ETileType.BLACK_BAT);
         bat.setType(EObjectType.FLYING_MOB);
+
+        // the graph made with the room already leads right along its free bottom row
+        player.setLogicalXY(5, 1);
+        bat.setLogicalXY(2, 1);
+        assertEquals(4, RoomMan.INSTANCE.getPath(room, player, bat).getCount());
+
+        room.getDynamicObjects().clear();
+        player.setLogicalXY(2, 1);
+        room.addObjectToRoom(player);
         bat.setLogicalXY(5, 1);
         room.addObjectToRoom(bat);
 

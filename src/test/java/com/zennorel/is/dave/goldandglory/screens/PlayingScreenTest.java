@@ -262,12 +262,54 @@ public class PlayingScreenTest
         assertTrue(achievements.isWon());
         assertFalse(achievements.isDied());
         assertTrue(achievements.isUnscathed());
+        assertTrue(achievements.isTorchNeverExtinguished());
         assertTrue(achievements.isNoOtherTreasurePickedUp());
         assertEquals(1, (int) achievements.getRoomsExplored());
         assertEquals(1, (int) achievements.getGamesPlayed());
         assertEquals(artifact.getValue(), (int) achievements.getTreasureFound());
 
         assertEndScreenLeadsToTheMenu(ETransitionType.END_GAME_WIN);
+    }
+
+    @Test
+    public void aTorchThatWentOutAndWasRelitIsNotNeverExtinguished()
+    {
+        emptyRoom(1, 1);
+        Mob bat = new Mob(EUniqueness.COMMON, ETileType.BLACK_BAT);
+        bat.setType(EObjectType.FLYING_MOB);
+        for (int i = 0; i < 200 && player().isTorchLit(); i++)
+        {
+            player().interactWith(bat);
+        }
+        place(new Misc(EUniqueness.COMMON, ETileType.FIRE1), 1, 2);
+        press(Keys.UP);
+        assertTrue(player().isTorchLit());
+
+        place((Treasure) TreasureMan.INSTANCE.getArtifact(), 2, 1);
+        press(Keys.RIGHT);
+        press(Keys.LEFT);
+        press(Keys.LEFT);
+        assertTrue(mHelper.mAchievements.isWon());
+        assertFalse(mHelper.mAchievements.isTorchNeverExtinguished());
+    }
+
+    @Test
+    public void aGremlinThatStealsTheArtifactTakesItAndTheExitStaysShut()
+    {
+        for (int i = 0; i < 200 && !(Boolean) field(mScreen, "mLostArtifact"); i++)
+        {
+            mScreen.show();
+            emptyRoom(1, 1);
+            player().setArtifactFound(true);
+            Mob gremlin = new Mob(EUniqueness.COMMON, ETileType.GREMLIN);
+            gremlin.setType(EObjectType.GROUND_MOB);
+            gremlin.setCanStealArtifact(true);
+            place(gremlin, 2, 1);
+            press(Keys.RIGHT);
+        }
+        assertFalse(player().isArtifactFound());
+        press(Keys.LEFT);
+        assertNull(mHelper.mSubmitted);
     }
 
     @Test
