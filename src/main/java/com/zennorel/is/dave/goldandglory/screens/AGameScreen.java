@@ -6,6 +6,7 @@ import aurelienribon.tweenengine.TweenEquations;
 import aurelienribon.tweenengine.TweenManager;
 
 import com.zennorel.is.dave.goldandglory.managers.AssetMan;
+import com.zennorel.is.dave.goldandglory.objects.SpriteAccessor;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
@@ -162,7 +163,7 @@ abstract public class AGameScreen extends InputAdapter implements Screen, TextWr
      * @param tweenCallback
      */
     protected void animateButton(final Sprite whichButton, final TweenCallback tweenCallback) {
-        Tween.to(whichButton, 3, 0.2f)
+        Tween.to(whichButton, SpriteAccessor.SCALE, 0.2f)
              .target(0.8f,0.8f)
              .ease(TweenEquations.easeInOutExpo)
              .setCallback(tweenCallback)
@@ -179,7 +180,7 @@ abstract public class AGameScreen extends InputAdapter implements Screen, TextWr
     protected void fadeOut(float duration, TweenCallback tweenCallback) {
         mFading = true;
         aBlackScreen.setAlpha(0f);
-        Tween.to(aBlackScreen, 4, duration)
+        Tween.to(aBlackScreen, SpriteAccessor.ALPHA, duration)
              .target(1f)
              .ease(TweenEquations.easeOutCubic)
              .setCallback(tweenCallback)
@@ -194,7 +195,7 @@ abstract public class AGameScreen extends InputAdapter implements Screen, TextWr
     protected void fadeOut(float duration) {
         mFading = true;
         aBlackScreen.setAlpha(0f);
-        Tween.to(aBlackScreen, 4, duration)
+        Tween.to(aBlackScreen, SpriteAccessor.ALPHA, duration)
              .target(1f)
              .ease(TweenEquations.easeOutCubic)
              .start(aTweenManager);
@@ -208,7 +209,7 @@ abstract public class AGameScreen extends InputAdapter implements Screen, TextWr
     protected void fadeIn(float duration) {
         mFading = true;
         aBlackScreen.setAlpha(1f);
-        Tween.to(aBlackScreen, 4, duration)
+        Tween.to(aBlackScreen, SpriteAccessor.ALPHA, duration)
              .target(0f)
              .ease(TweenEquations.easeOutCubic)
              .start(aTweenManager);
@@ -223,7 +224,7 @@ abstract public class AGameScreen extends InputAdapter implements Screen, TextWr
     protected void fadeIn(float duration, TweenCallback tweenCallback) {
         mFading = true;
         aBlackScreen.setAlpha(1f);
-        Tween.to(aBlackScreen, 4, duration)
+        Tween.to(aBlackScreen, SpriteAccessor.ALPHA, duration)
              .target(0f)
              .ease(TweenEquations.easeOutCubic)
              .setCallback(tweenCallback)

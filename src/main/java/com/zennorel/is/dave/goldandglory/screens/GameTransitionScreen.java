@@ -297,7 +297,7 @@ public class GameTransitionScreen extends AGameScreen {
 
                     float duration = 1.0f;
                     textSequence = textSequence.push(Tween.to(mBackButton,
-                                                              1,
+                                                              SpriteAccessor.MOVEMENT_XY,
                                                               duration)
                                          .target(adjustedPosition.x, adjustedPosition.y)
                                          .ease(TweenEquations.easeOutBounce));

@@ -60,8 +60,7 @@ public class HelpScreen extends AGameScreen {
     mThankYouButton.setY(mThankYouButton.getHeight() + 360.0f);
     mThankYouButton.setX(thankYouVect.x);
 
-    // tween type 1 moves the sprite's x and y
-    seq.push(Tween.to(mThankYouButton, 1, DURATION)
+    seq.push(Tween.to(mThankYouButton, SpriteAccessor.MOVEMENT_XY, DURATION)
       .target(thankYouVect.x, thankYouVect.y).ease(TweenEquations.easeOutBounce));
 
     final Vector3 backVect = new Vector3(BACK_BUTTON_X, BACK_BUTTON_Y, 0.0f);
@@ -69,7 +68,7 @@ public class HelpScreen extends AGameScreen {
     mBackButton.setY(mBackButton.getHeight() + 360.0f);
     mBackButton.setX(backVect.x);
 
-    seq.push(Tween.to(mBackButton, 1, DURATION)
+    seq.push(Tween.to(mBackButton, SpriteAccessor.MOVEMENT_XY, DURATION)
       .target(backVect.x, backVect.y).ease(TweenEquations.easeOutBounce));
 
     seq.start(aTweenManager);

@@ -88,8 +88,7 @@ public class MainMenuScreen extends AGameScreen {
     mTitle.setY(mTitle.getHeight() + 360.0f);
     mTitle.setX(titleVect.x);
 
-    // tween type 1 moves the sprite's x and y
-    sequence1.push(Tween.to(mTitle, 1, DURATION)
+    sequence1.push(Tween.to(mTitle, SpriteAccessor.MOVEMENT_XY, DURATION)
       .target(titleVect.x, titleVect.y).ease(TweenEquations.easeOutBounce));
 
     sequence1.start(aTweenManager);
@@ -101,7 +100,7 @@ public class MainMenuScreen extends AGameScreen {
     mPlayButton.setY(460.0f);
     mPlayButton.setX(playVect.x);
 
-    sequence2.push(Tween.to(mPlayButton, 1, DURATION)
+    sequence2.push(Tween.to(mPlayButton, SpriteAccessor.MOVEMENT_XY, DURATION)
       .target(playVect.x, playVect.y).ease(TweenEquations.easeOutBounce));
 
     sequence2.start(aTweenManager);
@@ -113,7 +112,7 @@ public class MainMenuScreen extends AGameScreen {
     mHelpButton.setY(mHelpButton.getHeight() + 360.0f);
     mHelpButton.setX(helpVect.x);
 
-    parallel.push(Tween.to(mHelpButton, 1, DURATION)
+    parallel.push(Tween.to(mHelpButton, SpriteAccessor.MOVEMENT_XY, DURATION)
       .target(helpVect.x, helpVect.y).ease(TweenEquations.easeOutBounce));
 
     final Vector3 optionsVect = new Vector3(OPTIONS_BUTTON_X, OPTIONS_BUTTON_Y, 0.0f);
@@ -121,7 +120,7 @@ public class MainMenuScreen extends AGameScreen {
     mOptionsButton.setY(mOptionsButton.getHeight() + 360.0f);
     mOptionsButton.setX(optionsVect.x);
 
-    parallel.push(Tween.to(mOptionsButton, 1, DURATION)
+    parallel.push(Tween.to(mOptionsButton, SpriteAccessor.MOVEMENT_XY, DURATION)
       .target(optionsVect.x, optionsVect.y).ease(TweenEquations.easeOutBounce));
 
     final Vector3 servicesVect = new Vector3(SERVICES_BUTTON_X, SERVICES_BUTTON_Y, 0.0f);
@@ -129,7 +128,7 @@ public class MainMenuScreen extends AGameScreen {
     mServicesButton.setY(mServicesButton.getHeight() + 360.0f);
     mServicesButton.setX(servicesVect.x);
 
-    parallel.push(Tween.to(mServicesButton, 1, DURATION)
+    parallel.push(Tween.to(mServicesButton, SpriteAccessor.MOVEMENT_XY, DURATION)
       .target(servicesVect.x, servicesVect.y).ease(TweenEquations.easeOutBounce));
 
     parallel.start(aTweenManager);
@@ -305,11 +304,10 @@ public class MainMenuScreen extends AGameScreen {
           mSparkle.setY(mRandomVector.y);
           mSparkle.setAlpha(0.0f);
 
-          // tween type 4 fades the sparkle, type 2 rotates it
           seq.beginParallel();
-          seq.push(Tween.to(mSparkle, 4, DURATION / 3.0f)
+          seq.push(Tween.to(mSparkle, SpriteAccessor.ALPHA, DURATION / 3.0f)
           .target(1.0f).ease(TweenEquations.easeInQuint));
-          seq.push(Tween.to(mSparkle, 2, DURATION / 3.0f)
+          seq.push(Tween.to(mSparkle, SpriteAccessor.ROTATION, DURATION / 3.0f)
           .target(TARGET_ROTATION).ease(TweenEquations.easeInQuint).setCallback(new TweenCallback() {
             public void onEvent(final int type, final BaseTween<?> source) {
               mSparkle.setRotation(0.0f);
@@ -318,9 +316,9 @@ public class MainMenuScreen extends AGameScreen {
           seq.end();
 
           seq.beginParallel();
-          seq.push(Tween.to(mSparkle, 4, DURATION / 3.0f)
+          seq.push(Tween.to(mSparkle, SpriteAccessor.ALPHA, DURATION / 3.0f)
           .target(0.0f).ease(TweenEquations.easeInQuint));
-          seq.push(Tween.to(mSparkle, 2, DURATION / 3.0f)
+          seq.push(Tween.to(mSparkle, SpriteAccessor.ROTATION, DURATION / 3.0f)
           .target(TARGET_ROTATION).ease(TweenEquations.easeInQuint).setCallback(new TweenCallback() {
             public void onEvent(final int type, final BaseTween<?> source) {
               mSparkle.setRotation(0.0f);

@@ -88,7 +88,7 @@ public class OptionsScreen extends AGameScreen {
 		mSoundsButton.setX(position.x);
 		mSoundsButton.setY(GameMan.EConfig.DISPLAY_HEIGHT_PIXELS + 100);
 		mainTimeline
-				.push(Tween.to(mSoundsButton, 1,
+				.push(Tween.to(mSoundsButton, SpriteAccessor.MOVEMENT_XY,
 						DURATION).target(position.x, position.y).ease(TweenEquations.easeOutBounce));
 
 		position.set(MUSIC_BUTTON_X, MUSIC_BUTTON_Y, 0.0f);
@@ -96,7 +96,7 @@ public class OptionsScreen extends AGameScreen {
 				+ mMusicButton.getHeight());
 		mMusicButton.setX(position.x);
 		mainTimeline
-				.push(Tween.to(mMusicButton, 1,
+				.push(Tween.to(mMusicButton, SpriteAccessor.MOVEMENT_XY,
 						DURATION).target(position.x, position.y).ease(TweenEquations.easeOutBounce));
 		
 		position.set(AMBIANCE_BUTTON_X, AMBIANCE_BUTTON_Y, 0.0f);
@@ -104,7 +104,7 @@ public class OptionsScreen extends AGameScreen {
 				+ mAmbianceButton.getHeight());
 		mAmbianceButton.setX(position.x);
 		mainTimeline
-				.push(Tween.to(mAmbianceButton, 1,
+				.push(Tween.to(mAmbianceButton, SpriteAccessor.MOVEMENT_XY,
 						DURATION).target(position.x, position.y).ease(TweenEquations.easeOutBounce));
 		
 		mainTimeline.start(aTweenManager);
@@ -114,14 +114,14 @@ public class OptionsScreen extends AGameScreen {
 		mThankYouButton.setY(GameMan.EConfig.DISPLAY_HEIGHT_PIXELS
 				+ mThankYouButton.getHeight());
 		mThankYouButton.setX(position.x);
-		lowerTimeline.push(Tween.to(mThankYouButton, 1,
+		lowerTimeline.push(Tween.to(mThankYouButton, SpriteAccessor.MOVEMENT_XY,
 				DURATION).target(position.x, position.y).ease(TweenEquations.easeOutBounce));
 
 		position.set(BACK_BUTTON_X, BACK_BUTTON_Y, 0.0f);
 		mBackButton.setY(GameMan.EConfig.DISPLAY_HEIGHT_PIXELS
 				+ mBackButton.getHeight());
 		mBackButton.setX(position.x);
-		lowerTimeline.push(Tween.to(mBackButton, 1,
+		lowerTimeline.push(Tween.to(mBackButton, SpriteAccessor.MOVEMENT_XY,
 				DURATION).target(position.x, position.y).ease(TweenEquations.easeOutBounce));
 
 		lowerTimeline.start(aTweenManager);

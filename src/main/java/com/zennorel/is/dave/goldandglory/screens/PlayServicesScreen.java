@@ -83,19 +83,19 @@ public class PlayServicesScreen extends AGameScreen
         Vector3 location = new Vector3(LEADERBOARDS_BUTTON_X, LEADERBOARDS_BUTTON_Y, 0.0f);
         mLeaderboardsButton.setX(location.x);
         mLeaderboardsButton.setY(460.0f);
-        timeline.push(Tween.to(mLeaderboardsButton, 1, DURATION).target(location.x, location.y)
+        timeline.push(Tween.to(mLeaderboardsButton, SpriteAccessor.MOVEMENT_XY, DURATION).target(location.x, location.y)
                 .ease(TweenEquations.easeOutBounce));
 
         location.set(ACHIEVEMENTS_BUTTON_X, ACHIEVEMENTS_BUTTON_Y, 0.0f);
         mAchievementsButton.setY(mAchievementsButton.getHeight() + 360.0f);
         mAchievementsButton.setX(location.x);
-        timeline.push(Tween.to(mAchievementsButton, 1, DURATION).target(location.x, location.y)
+        timeline.push(Tween.to(mAchievementsButton, SpriteAccessor.MOVEMENT_XY, DURATION).target(location.x, location.y)
                 .ease(TweenEquations.easeOutBounce));
 
         location.set(SIGN_IN_BUTTON_X, SIGN_IN_BUTTON_Y, 0.0f);
         mSignInButton.setY(mSignInButton.getHeight() + 360.0f);
         mSignInButton.setX(location.x);
-        timeline.push(Tween.to(mSignInButton, 1, DURATION).target(location.x, location.y)
+        timeline.push(Tween.to(mSignInButton, SpriteAccessor.MOVEMENT_XY, DURATION).target(location.x, location.y)
                 .ease(TweenEquations.easeOutBounce));
         
         timeline.start(aTweenManager);
@@ -105,13 +105,13 @@ public class PlayServicesScreen extends AGameScreen
         location.set(THANK_YOU_BUTTON_X, THANK_YOU_BUTTON_Y, 0.0f);
         mThankYouButton.setY(mThankYouButton.getHeight() + 360.0f);
         mThankYouButton.setX(location.x);
-        bottomTimeline.push(Tween.to(mThankYouButton, 1, DURATION).target(location.x, location.y)
+        bottomTimeline.push(Tween.to(mThankYouButton, SpriteAccessor.MOVEMENT_XY, DURATION).target(location.x, location.y)
                 .ease(TweenEquations.easeOutBounce));
 
         location.set(BACK_BUTTON_X, BACK_BUTTON_Y, 0.0f);
         mBackButton.setY(mBackButton.getHeight() + 360.0f);
         mBackButton.setX(location.x);
-        bottomTimeline.push(Tween.to(mBackButton, 1, DURATION).target(location.x, location.y)
+        bottomTimeline.push(Tween.to(mBackButton, SpriteAccessor.MOVEMENT_XY, DURATION).target(location.x, location.y)
                 .ease(TweenEquations.easeOutBounce));
 
         bottomTimeline.start(aTweenManager);

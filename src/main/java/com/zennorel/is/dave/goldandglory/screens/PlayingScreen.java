@@ -473,7 +473,7 @@ public class PlayingScreen extends AGameScreen {
 
 		final EUserInterface eui = ui;
 
-		aTimeline.push(Tween.to(mDpad, 4, DPAD_ANIMATION_DURATION).target(0.85f).ease(TweenEquations.easeOutBounce).repeatYoyo(1, 0) 
+		aTimeline.push(Tween.to(mDpad, SpriteAccessor.ALPHA, DPAD_ANIMATION_DURATION).target(0.85f).ease(TweenEquations.easeOutBounce).repeatYoyo(1, 0) 
 		.setCallback(new TweenCallback() {
 			
 			@Override
@@ -482,7 +482,7 @@ public class PlayingScreen extends AGameScreen {
 			}
 		}));
 
-		aTimeline.push(Tween.to(mDpad, 4, DPAD_ANIMATION_DURATION).target(1).ease(TweenEquations.easeOutBounce).repeatYoyo(1, 0)
+		aTimeline.push(Tween.to(mDpad, SpriteAccessor.ALPHA, DPAD_ANIMATION_DURATION).target(1).ease(TweenEquations.easeOutBounce).repeatYoyo(1, 0)
 				.setCallback(new TweenCallback() {
 
 					@Override
@@ -555,13 +555,13 @@ public class PlayingScreen extends AGameScreen {
 	private void animateInteractionXY(ADynamicObject objectToBeAnimated, float x, float y, EAnimationType eAnimationType) {
 		if (EAnimationType.BLOCKED.equals(eAnimationType)) {
 			aTweenManager.killTarget(objectToBeAnimated);
-			mTimeline.push(Tween.to(objectToBeAnimated, 1, DURATION).target(x + BORDER_SIZE, y + BORDER_SIZE).ease(TweenEquations.easeInElastic).repeatYoyo(1, YOYO_DELAY));
+			mTimeline.push(Tween.to(objectToBeAnimated, ObjectAccessor.POS_XY, DURATION).target(x + BORDER_SIZE, y + BORDER_SIZE).ease(TweenEquations.easeInElastic).repeatYoyo(1, YOYO_DELAY));
 		} else if (EAnimationType.MOVE.equals(eAnimationType)) {
 			aTweenManager.killTarget(objectToBeAnimated);
-			mTimeline.push(Tween.to(objectToBeAnimated, 1, DURATION).target(x + BORDER_SIZE, y + BORDER_SIZE).ease(TweenEquations.easeInOutQuint));
+			mTimeline.push(Tween.to(objectToBeAnimated, ObjectAccessor.POS_XY, DURATION).target(x + BORDER_SIZE, y + BORDER_SIZE).ease(TweenEquations.easeInOutQuint));
 		} else if (EAnimationType.ATTACK.equals(eAnimationType)) {
 			aTweenManager.killTarget(objectToBeAnimated);
-			mTimeline.push(Tween.to(objectToBeAnimated, 1, DURATION).target(x + BORDER_SIZE, y + BORDER_SIZE).ease(TweenEquations.easeOutElastic).repeatYoyo(1, YOYO_DELAY));			
+			mTimeline.push(Tween.to(objectToBeAnimated, ObjectAccessor.POS_XY, DURATION).target(x + BORDER_SIZE, y + BORDER_SIZE).ease(TweenEquations.easeOutElastic).repeatYoyo(1, YOYO_DELAY));			
 		}
 	}
 	
@@ -978,8 +978,8 @@ public class PlayingScreen extends AGameScreen {
 		aTweenManager.killTarget(mHaloCache);
 		aTweenManager.killTarget(mHaloSprite);
 
-		aTimeline.push(Tween.to(mHaloSprite, 4, INTERACTION_DURATION).target(0).ease(TweenEquations.easeOutCubic));
-		aTimeline.push(Tween.to(mHaloCache, 1, INTERACTION_DURATION).target(0).ease(TweenEquations.easeOutCubic));
+		aTimeline.push(Tween.to(mHaloSprite, SpriteAccessor.ALPHA, INTERACTION_DURATION).target(0).ease(TweenEquations.easeOutCubic));
+		aTimeline.push(Tween.to(mHaloCache, HaloTextAccessor.ALPHA, INTERACTION_DURATION).target(0).ease(TweenEquations.easeOutCubic));
 
 		aTimeline.start(aTweenManager);
 	}
@@ -1505,7 +1505,7 @@ public class PlayingScreen extends AGameScreen {
 		
 		if (mMinimapOpenButton.getBoundingRectangle().contains(aiTouch.x, aiTouch.y) && !mDrawMinimap) {
 			
-			Tween.to(mMinimapOpenButton, 1, DPAD_ANIMATION_DURATION).ease(TweenEquations.easeInOutElastic).target(mMinimapOpenButton.getX()+2, mMinimapOpenButton.getY()-1).repeatYoyo(1, 0) .setCallback(new TweenCallback() {
+			Tween.to(mMinimapOpenButton, SpriteAccessor.MOVEMENT_XY, DPAD_ANIMATION_DURATION).ease(TweenEquations.easeInOutElastic).target(mMinimapOpenButton.getX()+2, mMinimapOpenButton.getY()-1).repeatYoyo(1, 0) .setCallback(new TweenCallback() {
 				
 				@Override
 				public void onEvent(int type, BaseTween<?> source) {
@@ -1526,7 +1526,7 @@ public class PlayingScreen extends AGameScreen {
 				}).start(aTweenManager);
 			
 		}else if (mMinimapCloseButton.getBoundingRectangle().contains(aiTouch.x, aiTouch.y) && mDrawMinimap) {
-			Tween.to(mMinimapCloseButton, 1, DPAD_ANIMATION_DURATION).ease(TweenEquations.easeInOutElastic).target(mMinimapCloseButton.getX()+2, mMinimapCloseButton.getY()-1).repeatYoyo(1, 0).setCallback(new TweenCallback() {
+			Tween.to(mMinimapCloseButton, SpriteAccessor.MOVEMENT_XY, DPAD_ANIMATION_DURATION).ease(TweenEquations.easeInOutElastic).target(mMinimapCloseButton.getX()+2, mMinimapCloseButton.getY()-1).repeatYoyo(1, 0).setCallback(new TweenCallback() {
 				
 				@Override
 				public void onEvent(int type, BaseTween<?> source) {
