@@ -1,6 +1,7 @@
 package com.zennorel.is.dave.goldandglory.map;
 
 import com.zennorel.is.dave.goldandglory.helpers.RandomHelper;
+import com.zennorel.is.dave.goldandglory.managers.RoomMan;
 import com.zennorel.is.dave.goldandglory.objects.ADynamicObject;
 import com.zennorel.is.dave.goldandglory.objects.EObjectType;
 
@@ -8,7 +9,7 @@ public class GraphGenerator {
 
 	public static MyGraph generateGraph(Room theRoom) {
 		for (int y = 10; y >= 0; y--) {
-			for (int x = 0; x < 15; x++) {
+			for (int x = 0; x < RoomMan.ROOM_WIDTH; x++) {
 				ADynamicObject targetObject = theRoom.getObjectAt(x, y);
 				Tile targetTile = theRoom.getRoomTile(x, y);
 				if (targetTile != null) {
@@ -35,7 +36,7 @@ public class GraphGenerator {
 		}
 		// every tile has its type now: link each one to its open neighbours
 		for (int y = 10; y >= 0; y--) {
-			for (int x = 0; x < 15; x++) {
+			for (int x = 0; x < RoomMan.ROOM_WIDTH; x++) {
 				Tile targetTile = theRoom.getRoomTile(x, y);
 				if (targetTile != null) {
 					Tile comparisonTile = theRoom.getRoomTile(x, y - 1);

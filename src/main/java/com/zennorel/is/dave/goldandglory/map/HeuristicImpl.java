@@ -1,5 +1,6 @@
 package com.zennorel.is.dave.goldandglory.map;
 
+import com.zennorel.is.dave.goldandglory.managers.RoomMan;
 import com.badlogic.gdx.ai.pfa.Heuristic;
 
 public class HeuristicImpl implements Heuristic<Tile> {
@@ -8,10 +9,10 @@ public class HeuristicImpl implements Heuristic<Tile> {
 	public float estimate(Tile startNode, Tile endNode) {
 		int startIndex = startNode.getIndex();
 		int endIndex = endNode.getIndex();
-		int startY = startIndex / 15;
-		int startX = startIndex % 15;
-		int endY = endIndex / 15;
-		int endX = endIndex % 15;
+		int startY = startIndex / RoomMan.ROOM_WIDTH;
+		int startX = startIndex % RoomMan.ROOM_WIDTH;
+		int endY = endIndex / RoomMan.ROOM_WIDTH;
+		int endX = endIndex % RoomMan.ROOM_WIDTH;
 		return Math.abs(startX - endX) + Math.abs(startY - endY);
 	}
 

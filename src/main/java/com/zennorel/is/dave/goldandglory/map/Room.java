@@ -1,6 +1,7 @@
 package com.zennorel.is.dave.goldandglory.map;
 
 import com.zennorel.is.dave.goldandglory.managers.AssetMan;
+import com.zennorel.is.dave.goldandglory.managers.RoomMan;
 import com.zennorel.is.dave.goldandglory.objects.ADynamicObject;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.utils.Array;
@@ -97,7 +98,7 @@ public class Room
      */
 	public final Tile getRoomTile(int x, int y)
 	{
-		return (x >= 0 && x < 15 && y >= 0 && y < 11) ? mRoomTiles.get(y * 15 + x) : null;
+		return (x >= 0 && x < RoomMan.ROOM_WIDTH && y >= 0 && y < RoomMan.ROOM_HEIGHT) ? mRoomTiles.get(y * RoomMan.ROOM_WIDTH + x) : null;
 	}
 
     /**

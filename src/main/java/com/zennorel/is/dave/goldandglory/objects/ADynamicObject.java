@@ -1,6 +1,7 @@
 package com.zennorel.is.dave.goldandglory.objects;
 
 import com.zennorel.is.dave.goldandglory.map.ETileType;
+import com.zennorel.is.dave.goldandglory.map.Tile;
 import com.zennorel.is.dave.goldandglory.screens.TextWriterObserver;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -103,7 +104,7 @@ public abstract class ADynamicObject extends Sprite {
     public final void setLogicalXY(final int logicalX, final int logicalY) {
         mLogicalX = logicalX;
         mLogicalY = logicalY;
-        setXYRawOnly((float) (logicalX * 32), (float) (logicalY * 32));
+        setXYRawOnly(logicalX * Tile.TILE_SIZE, logicalY * Tile.TILE_SIZE);
     }
 
 

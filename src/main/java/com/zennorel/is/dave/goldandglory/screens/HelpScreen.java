@@ -57,7 +57,7 @@ public class HelpScreen extends AGameScreen {
 
     final Vector3 thankYouVect = new Vector3(THANK_YOU_BUTTON_X, THANK_YOU_BUTTON_Y, 0.0f);
 
-    mThankYouButton.setY(mThankYouButton.getHeight() + 360.0f);
+    mThankYouButton.setY(mThankYouButton.getHeight() + WORLD_HEIGHT);
     mThankYouButton.setX(thankYouVect.x);
 
     seq.push(Tween.to(mThankYouButton, SpriteAccessor.MOVEMENT_XY, DURATION)
@@ -65,7 +65,7 @@ public class HelpScreen extends AGameScreen {
 
     final Vector3 backVect = new Vector3(BACK_BUTTON_X, BACK_BUTTON_Y, 0.0f);
 
-    mBackButton.setY(mBackButton.getHeight() + 360.0f);
+    mBackButton.setY(mBackButton.getHeight() + WORLD_HEIGHT);
     mBackButton.setX(backVect.x);
 
     seq.push(Tween.to(mBackButton, SpriteAccessor.MOVEMENT_XY, DURATION)

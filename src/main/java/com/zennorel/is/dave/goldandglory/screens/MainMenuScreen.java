@@ -85,7 +85,7 @@ public class MainMenuScreen extends AGameScreen {
 
     final Vector3 titleVect = new Vector3(TITLE_X, TITLE_Y, 0.0f);
 
-    mTitle.setY(mTitle.getHeight() + 360.0f);
+    mTitle.setY(mTitle.getHeight() + WORLD_HEIGHT);
     mTitle.setX(titleVect.x);
 
     sequence1.push(Tween.to(mTitle, SpriteAccessor.MOVEMENT_XY, DURATION)
@@ -109,7 +109,7 @@ public class MainMenuScreen extends AGameScreen {
 
     final Vector3 helpVect = new Vector3(HELP_BUTTON_X, HELP_BUTTON_Y, 0.0f);
 
-    mHelpButton.setY(mHelpButton.getHeight() + 360.0f);
+    mHelpButton.setY(mHelpButton.getHeight() + WORLD_HEIGHT);
     mHelpButton.setX(helpVect.x);
 
     parallel.push(Tween.to(mHelpButton, SpriteAccessor.MOVEMENT_XY, DURATION)
@@ -117,7 +117,7 @@ public class MainMenuScreen extends AGameScreen {
 
     final Vector3 optionsVect = new Vector3(OPTIONS_BUTTON_X, OPTIONS_BUTTON_Y, 0.0f);
 
-    mOptionsButton.setY(mOptionsButton.getHeight() + 360.0f);
+    mOptionsButton.setY(mOptionsButton.getHeight() + WORLD_HEIGHT);
     mOptionsButton.setX(optionsVect.x);
 
     parallel.push(Tween.to(mOptionsButton, SpriteAccessor.MOVEMENT_XY, DURATION)
@@ -125,7 +125,7 @@ public class MainMenuScreen extends AGameScreen {
 
     final Vector3 servicesVect = new Vector3(SERVICES_BUTTON_X, SERVICES_BUTTON_Y, 0.0f);
 
-    mServicesButton.setY(mServicesButton.getHeight() + 360.0f);
+    mServicesButton.setY(mServicesButton.getHeight() + WORLD_HEIGHT);
     mServicesButton.setX(servicesVect.x);
 
     parallel.push(Tween.to(mServicesButton, SpriteAccessor.MOVEMENT_XY, DURATION)

@@ -182,7 +182,7 @@ public class OptionsScreen extends AGameScreen {
 		boolean handled = true;
 
 		// back key or F1 (131) returns to the main menu
-		if (keycode == Keys.BACK || keycode == 131) {
+		if (keycode == Keys.BACK || keycode == Keys.F1) {
 			handled = true;
 			fadeOut(DURATION, new TweenCallback() {
 				

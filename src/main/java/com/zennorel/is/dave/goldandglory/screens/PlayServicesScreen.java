@@ -87,13 +87,13 @@ public class PlayServicesScreen extends AGameScreen
                 .ease(TweenEquations.easeOutBounce));
 
         location.set(ACHIEVEMENTS_BUTTON_X, ACHIEVEMENTS_BUTTON_Y, 0.0f);
-        mAchievementsButton.setY(mAchievementsButton.getHeight() + 360.0f);
+        mAchievementsButton.setY(mAchievementsButton.getHeight() + WORLD_HEIGHT);
         mAchievementsButton.setX(location.x);
         timeline.push(Tween.to(mAchievementsButton, SpriteAccessor.MOVEMENT_XY, DURATION).target(location.x, location.y)
                 .ease(TweenEquations.easeOutBounce));
 
         location.set(SIGN_IN_BUTTON_X, SIGN_IN_BUTTON_Y, 0.0f);
-        mSignInButton.setY(mSignInButton.getHeight() + 360.0f);
+        mSignInButton.setY(mSignInButton.getHeight() + WORLD_HEIGHT);
         mSignInButton.setX(location.x);
         timeline.push(Tween.to(mSignInButton, SpriteAccessor.MOVEMENT_XY, DURATION).target(location.x, location.y)
                 .ease(TweenEquations.easeOutBounce));
@@ -103,13 +103,13 @@ public class PlayServicesScreen extends AGameScreen
         bottomTimeline.delay(APPEAR_DURATION / 4.0f);
 
         location.set(THANK_YOU_BUTTON_X, THANK_YOU_BUTTON_Y, 0.0f);
-        mThankYouButton.setY(mThankYouButton.getHeight() + 360.0f);
+        mThankYouButton.setY(mThankYouButton.getHeight() + WORLD_HEIGHT);
         mThankYouButton.setX(location.x);
         bottomTimeline.push(Tween.to(mThankYouButton, SpriteAccessor.MOVEMENT_XY, DURATION).target(location.x, location.y)
                 .ease(TweenEquations.easeOutBounce));
 
         location.set(BACK_BUTTON_X, BACK_BUTTON_Y, 0.0f);
-        mBackButton.setY(mBackButton.getHeight() + 360.0f);
+        mBackButton.setY(mBackButton.getHeight() + WORLD_HEIGHT);
         mBackButton.setX(location.x);
         bottomTimeline.push(Tween.to(mBackButton, SpriteAccessor.MOVEMENT_XY, DURATION).target(location.x, location.y)
                 .ease(TweenEquations.easeOutBounce));

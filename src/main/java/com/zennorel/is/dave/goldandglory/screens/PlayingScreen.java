@@ -672,7 +672,7 @@ public class PlayingScreen extends AGameScreen {
 			// End Achievement Stuff
 			// *****************************************
 			
-			if (mPlayer.getHealth()==100) {
+			if (mPlayer.getHealth()==Player.MAX_HEALTH) {
 				achievementBuilder.unscathed();
 			}
 			boolean sackOpened =false;
@@ -1056,7 +1056,7 @@ public class PlayingScreen extends AGameScreen {
 		
 		mShapeRenderer = new ShapeRenderer();
 
-		mGameMap = new GameMap(15, 11);
+		mGameMap = new GameMap(RoomMan.ROOM_WIDTH, RoomMan.ROOM_HEIGHT);
 		mCurrentRoom = mGameMap.getCurrentRoom();
 
 		mPlayer = new Player();
@@ -1068,7 +1068,7 @@ public class PlayingScreen extends AGameScreen {
 		// Initialize the UI components
 		// *****************************************
 		mDpad = new Sprite(AssetMan.INSTANCE.get(EUserInterface.DPAD));
-		mDpad.setX(640f - mDpad.getWidth() - (BORDER_SIZE - 0.5f));
+		mDpad.setX(WORLD_WIDTH - mDpad.getWidth() - (BORDER_SIZE - 0.5f));
 		mDpad.setY(DPAD_OFFSET);
 		mDpad.setAlpha(HIGH_ALPHA);
 		
@@ -1118,7 +1118,7 @@ public class PlayingScreen extends AGameScreen {
 		
 		mUpControlRegion = new Rectangle(531f, mDpad.getHeight() + DPAD_OFFSET - DPAD_BUTTON_DIM, DPAD_BUTTON_DIM, DPAD_BUTTON_DIM);
 		mDownControlRegion = new Rectangle(531f, 7f, DPAD_BUTTON_DIM, DPAD_BUTTON_DIM);
-		mLeftControlRegion = new Rectangle(640f - mDpad.getWidth() - DPAD_OFFSET , 61f, DPAD_BUTTON_DIM, DPAD_BUTTON_DIM);
+		mLeftControlRegion = new Rectangle(WORLD_WIDTH - mDpad.getWidth() - DPAD_OFFSET , 61f, DPAD_BUTTON_DIM, DPAD_BUTTON_DIM);
 		mRightControlRegion = new Rectangle(579f, 61f, DPAD_BUTTON_DIM, DPAD_BUTTON_DIM);
 
 		Gdx.input.setInputProcessor(this);
@@ -1144,7 +1144,7 @@ public class PlayingScreen extends AGameScreen {
 		// 1. Draw the game graphics first
 		// *****************************************
 		for(int x=10; x>=0;x--){    
-			for (int y=0; y < 15; y++) {
+			for (int y=0; y < RoomMan.ROOM_WIDTH; y++) {
 					mThisRenderSprite = mCurrentRoom.getRoomTile(y, x);
 					mThisRenderSprite.setAlpha(MIN_ALPHA);
 					
