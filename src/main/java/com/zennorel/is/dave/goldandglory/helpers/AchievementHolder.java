@@ -132,7 +132,7 @@ public class AchievementHolder {
         private Integer mGamesPlayed = 0;
         private boolean mLostAllTreasure = false;
 
-        public AchievementBuilder nOotherTreasurePickedUp() {
+        public AchievementBuilder noOtherTreasurePickedUp() {
             mNoOtherTreasure = true;
             return this;
         }

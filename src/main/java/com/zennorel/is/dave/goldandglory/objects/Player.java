@@ -249,7 +249,7 @@ public class Player extends ADynamicObject {
     }
 
 
-    public boolean isTorchNeverExtinguished() {
+    public boolean isTorchEverExtinguished() {
         return mTorchExtinguished;
     }
 

@@ -63,7 +63,7 @@ public class PlayingScreen extends AGameScreen {
 	/** the map. Used to track which rooms the player has visited. */
 	private GameMap mGameMap;
 	/** The room currently being drawn on the minimap. */
-	private Room currentRoom;
+	private Room mMinimapRoom;
 
 	/** The heart icon next to the health bar. */
 	private Sprite mHeart;
@@ -123,7 +123,7 @@ public class PlayingScreen extends AGameScreen {
 	/** The sprite used to render the dpad background on the hud. */
 	private Sprite mBackground;
 	/** A highlighter tile drawn under the artifact. */
-	private Sprite mArtifactHighlighTile;
+	private Sprite mArtifactHighlightTile;
 
 	/** The text written to the sidebar before the most recent. */
 	private String mMessage2;
@@ -694,7 +694,7 @@ public class PlayingScreen extends AGameScreen {
 					
 			}
 			if (mTreasureFound.size == 1) {
-				achievementBuilder.nOotherTreasurePickedUp();
+				achievementBuilder.noOtherTreasurePickedUp();
 			}
 
 			achievementBuilder.chestOpened(nChest);
@@ -709,7 +709,7 @@ public class PlayingScreen extends AGameScreen {
 			}
 			
 			
-			if (!mPlayer.isTorchNeverExtinguished()) {
+			if (!mPlayer.isTorchEverExtinguished()) {
 				achievementBuilder.torchNeverExtinguished();
 			}
 			
@@ -739,11 +739,11 @@ public class PlayingScreen extends AGameScreen {
 				achievementBuilder.diedWithArtifact();
 			}
 			
-			GameTransitionScreen aScreen2 = (GameTransitionScreen) ScreenMan.INSTANCE.getScreen(ScreenMan.Screens.GAME_TRANSITION_SCREEN);
+			GameTransitionScreen aGameTransitionScreen = (GameTransitionScreen) ScreenMan.INSTANCE.getScreen(ScreenMan.Screens.GAME_TRANSITION_SCREEN);
 
-			aScreen2.customizeForGameEnd(ETransitionType.END_GAME_LOSE, 2.5f, 5f, finalScore);
+			aGameTransitionScreen.customizeForGameEnd(ETransitionType.END_GAME_LOSE, 2.5f, 5f, finalScore);
 
-			aScreenToBeSetInsideTimeLine = aScreen2;
+			aScreenToBeSetInsideTimeLine = aGameTransitionScreen;
 		}
 		
 		// up to here the achievements have been captured. Hand them to the GpsHandler.
@@ -799,7 +799,7 @@ public class PlayingScreen extends AGameScreen {
 			objectsToMove.add(mPlayer);
 			
 			
-			GraphPathImpl mGraphPath;
+			GraphPathImpl graphPath;
 			
 			for (int i = 0; i < currentRoom.getDynamicObjects().size; i++) {
 				
@@ -808,22 +808,22 @@ public class PlayingScreen extends AGameScreen {
 					
 					RoomMan.INSTANCE.regenerateGraph(currentRoom);
 
-					mGraphPath = RoomMan.INSTANCE.getPath(currentRoom, mPlayer, targetObject);
+					graphPath = RoomMan.INSTANCE.getPath(currentRoom, mPlayer, targetObject);
 
 					// sometimes a path can't be found because there is no terrain open.
-					if (mGraphPath != null && mGraphPath.getCount() > 1 && mGraphPath.get(1) != null
-							&& currentRoom.getObjectAt(mGraphPath.get(1).logicalX(), mGraphPath.get(1).logicalY()) == null
-							&& !ETileType.PLAYER.equals(currentRoom.getRoomTile(mGraphPath.get(1).logicalX(), mGraphPath.get(1).logicalY()).type())) {
+					if (graphPath != null && graphPath.getCount() > 1 && graphPath.get(1) != null
+							&& currentRoom.getObjectAt(graphPath.get(1).logicalX(), graphPath.get(1).logicalY()) == null
+							&& !ETileType.PLAYER.equals(currentRoom.getRoomTile(graphPath.get(1).logicalX(), graphPath.get(1).logicalY()).type())) {
 						
-						if (mGraphPath.get(1).getX() > targetObject.getX()) {
+						if (graphPath.get(1).getX() > targetObject.getX()) {
 							targetObject.setFlip(false, false);
-						} else if (mGraphPath.get(1).getX() < targetObject.getX()) {
+						} else if (graphPath.get(1).getX() < targetObject.getX()) {
 							targetObject.setFlip(true, false);
 						}
 
 						// random chance whether the mob actually moves
 						if (RandomHelper.INSTANCE.nextInt(100)<(RandomHelper.INSTANCE.nextInt(70)+30)) {
-							targetObject.setLogicalXYOnly(mGraphPath.get(1).logicalX(), mGraphPath.get(1).logicalY());
+							targetObject.setLogicalXYOnly(graphPath.get(1).logicalX(), graphPath.get(1).logicalY());
 							objectsToMove.add(targetObject);
 						}
 					}
@@ -837,7 +837,7 @@ public class PlayingScreen extends AGameScreen {
 				
 				animateInteractionXY(targetObject, targetObject.logicalX() * TILE_SIZE, targetObject.logicalY() * TILE_SIZE, EAnimationType.MOVE);
 
-				if (isTargetInSrikingRange(targetObject)) {
+				if (isTargetInStrikingRange(targetObject)) {
 					
 					// an adjacent object lunges half a tile towards the player and interacts with him.
 					float tempX = 0;
@@ -912,7 +912,7 @@ public class PlayingScreen extends AGameScreen {
 	 * @param possibleTarget the possible target
 	 * @return true, if target in striking range
 	 */
-	private boolean isTargetInSrikingRange(ADynamicObject possibleTarget) {
+	private boolean isTargetInStrikingRange(ADynamicObject possibleTarget) {
 
 		return (possibleTarget.logicalX() == mPlayer.logicalX() && (Math.abs(possibleTarget.logicalY() - mPlayer.logicalY())) == STRIKING_DISTANCE) || (possibleTarget.logicalY() == mPlayer.logicalY() && (Math.abs(possibleTarget.logicalX() - mPlayer.logicalX())) == STRIKING_DISTANCE);
 	}
@@ -1103,7 +1103,7 @@ public class PlayingScreen extends AGameScreen {
 		mMinimapCloseButton.setY(BORDER_SIZE);
 		
 		
-		mArtifactHighlighTile = new Sprite(AssetMan.INSTANCE.get(ETileType.ARTIFACT_TILE));
+		mArtifactHighlightTile = new Sprite(AssetMan.INSTANCE.get(ETileType.ARTIFACT_TILE));
 		
 		mBackground = new Sprite(AssetMan.INSTANCE.get(EUserInterface.PLAYING_SCREEN_BACKGROUND));
 		
@@ -1143,9 +1143,9 @@ public class PlayingScreen extends AGameScreen {
 		// *****************************************
 		// 1. Draw the game graphics first
 		// *****************************************
-		for(int x=10; x>=0;x--){    
-			for (int y=0; y < RoomMan.ROOM_WIDTH; y++) {
-					mThisRenderSprite = mCurrentRoom.getRoomTile(y, x);
+		for(int y=10; y>=0;y--){    
+			for (int x=0; x < RoomMan.ROOM_WIDTH; x++) {
+					mThisRenderSprite = mCurrentRoom.getRoomTile(x, y);
 					mThisRenderSprite.setAlpha(MIN_ALPHA);
 					
 					// The player's 'light' will illuminate tiles somewhat. This is crude but is accomplished by setting 'radiuses'.
@@ -1169,92 +1169,92 @@ public class PlayingScreen extends AGameScreen {
 						mThisRenderSprite.draw(aSpriteBatch);	
 					}
 					
-					ADynamicObject o = mCurrentRoom.getObjectAt(y, x);
+					ADynamicObject o = mCurrentRoom.getObjectAt(x, y);
 
 					if (o != null) {
 						
 						if (o.getTileType().name().toLowerCase().contains("fire")) {
 							// a fire lights itself and its surroundings
-							mCurrentRoom.getRoomTile(y, x).setAlpha(MAX_ALPHA);
-							mCurrentRoom.getRoomTile(y, x).draw(aSpriteBatch);
+							mCurrentRoom.getRoomTile(x, y).setAlpha(MAX_ALPHA);
+							mCurrentRoom.getRoomTile(x, y).draw(aSpriteBatch);
 							
 							o.setAlpha(MAX_ALPHA);
 							o.draw(aSpriteBatch);
 							
-							highlightTile(mCurrentRoom.getRoomTile(y - 1, x), HIGH_ALPHA);
-							highlightObject(mCurrentRoom.getObjectAt(y - 1, x), HIGH_ALPHA);
+							highlightTile(mCurrentRoom.getRoomTile(x - 1, y), HIGH_ALPHA);
+							highlightObject(mCurrentRoom.getObjectAt(x - 1, y), HIGH_ALPHA);
 							
-							highlightTile(mCurrentRoom.getRoomTile(y - 1, x - 1), HIGH_ALPHA);
-							highlightObject(mCurrentRoom.getObjectAt(y - 1, x - 1), HIGH_ALPHA);
+							highlightTile(mCurrentRoom.getRoomTile(x - 1, y - 1), HIGH_ALPHA);
+							highlightObject(mCurrentRoom.getObjectAt(x - 1, y - 1), HIGH_ALPHA);
 							
-							highlightTile(mCurrentRoom.getRoomTile(y - 1, x + 1), HIGH_ALPHA);
-							highlightObject(mCurrentRoom.getObjectAt(y - 1, x + 1), HIGH_ALPHA);
+							highlightTile(mCurrentRoom.getRoomTile(x - 1, y + 1), HIGH_ALPHA);
+							highlightObject(mCurrentRoom.getObjectAt(x - 1, y + 1), HIGH_ALPHA);
 
 							
-							highlightTile(mCurrentRoom.getRoomTile(y, x - 1), HIGH_ALPHA);
-							highlightObject(mCurrentRoom.getObjectAt(y, x - 1), HIGH_ALPHA);
+							highlightTile(mCurrentRoom.getRoomTile(x, y - 1), HIGH_ALPHA);
+							highlightObject(mCurrentRoom.getObjectAt(x, y - 1), HIGH_ALPHA);
 
-							highlightTile(mCurrentRoom.getRoomTile(y, x + 1), HIGH_ALPHA);
-							highlightObject(mCurrentRoom.getObjectAt(y, x + 1), HIGH_ALPHA);
+							highlightTile(mCurrentRoom.getRoomTile(x, y + 1), HIGH_ALPHA);
+							highlightObject(mCurrentRoom.getObjectAt(x, y + 1), HIGH_ALPHA);
 	
-							highlightTile(mCurrentRoom.getRoomTile(y + 1, x + 1), HIGH_ALPHA);
-							highlightObject(mCurrentRoom.getObjectAt(y + 1, x + 1), HIGH_ALPHA);
+							highlightTile(mCurrentRoom.getRoomTile(x + 1, y + 1), HIGH_ALPHA);
+							highlightObject(mCurrentRoom.getObjectAt(x + 1, y + 1), HIGH_ALPHA);
 
-							highlightTile(mCurrentRoom.getRoomTile(y + 1, x), HIGH_ALPHA);
-							highlightObject(mCurrentRoom.getObjectAt(y + 1, x), HIGH_ALPHA);
+							highlightTile(mCurrentRoom.getRoomTile(x + 1, y), HIGH_ALPHA);
+							highlightObject(mCurrentRoom.getObjectAt(x + 1, y), HIGH_ALPHA);
 
-							highlightTile(mCurrentRoom.getRoomTile(y + 1, x - 1), HIGH_ALPHA);
-							highlightObject(mCurrentRoom.getObjectAt(y + 1, x - 1), HIGH_ALPHA);
+							highlightTile(mCurrentRoom.getRoomTile(x + 1, y - 1), HIGH_ALPHA);
+							highlightObject(mCurrentRoom.getObjectAt(x + 1, y - 1), HIGH_ALPHA);
 							
 						} else if (o instanceof Treasure && ((Treasure)o).getHasArtifact()) {
 							/*
 							 * okay just the quickest way at highlighting is to set the alphas for these tiles.
 							 * alpha can never be greater than 1
 							 */
-							highlightTile(mCurrentRoom.getRoomTile(y - 1, x), MAX_ALPHA);
-							highlightObject(mCurrentRoom.getObjectAt(y - 1, x), MAX_ALPHA);
+							highlightTile(mCurrentRoom.getRoomTile(x - 1, y), MAX_ALPHA);
+							highlightObject(mCurrentRoom.getObjectAt(x - 1, y), MAX_ALPHA);
 							
-							highlightTile(mCurrentRoom.getRoomTile(y - 2, x), HIGH_ALPHA);
-							highlightObject(mCurrentRoom.getObjectAt(y - 2, x), HIGH_ALPHA);
+							highlightTile(mCurrentRoom.getRoomTile(x - 2, y), HIGH_ALPHA);
+							highlightObject(mCurrentRoom.getObjectAt(x - 2, y), HIGH_ALPHA);
 
-							highlightTile(mCurrentRoom.getRoomTile(y - 1, x - 1), MAX_ALPHA);
-							highlightObject(mCurrentRoom.getObjectAt(y - 1, x - 1), MAX_ALPHA);
+							highlightTile(mCurrentRoom.getRoomTile(x - 1, y - 1), MAX_ALPHA);
+							highlightObject(mCurrentRoom.getObjectAt(x - 1, y - 1), MAX_ALPHA);
 							
-							highlightTile(mCurrentRoom.getRoomTile(y - 1, x + 1), MAX_ALPHA);
-							highlightObject(mCurrentRoom.getObjectAt(y - 1, x + 1), MAX_ALPHA);
+							highlightTile(mCurrentRoom.getRoomTile(x - 1, y + 1), MAX_ALPHA);
+							highlightObject(mCurrentRoom.getObjectAt(x - 1, y + 1), MAX_ALPHA);
 
-							highlightTile(mCurrentRoom.getRoomTile(y, x - 1), MAX_ALPHA);
-							highlightObject(mCurrentRoom.getObjectAt(y, x - 1), MAX_ALPHA);
+							highlightTile(mCurrentRoom.getRoomTile(x, y - 1), MAX_ALPHA);
+							highlightObject(mCurrentRoom.getObjectAt(x, y - 1), MAX_ALPHA);
 
-							highlightTile(mCurrentRoom.getRoomTile(y, x - 2), HIGH_ALPHA);
-							highlightObject(mCurrentRoom.getObjectAt(y, x - 2), HIGH_ALPHA);
+							highlightTile(mCurrentRoom.getRoomTile(x, y - 2), HIGH_ALPHA);
+							highlightObject(mCurrentRoom.getObjectAt(x, y - 2), HIGH_ALPHA);
 							
-							highlightTile(mCurrentRoom.getRoomTile(y, x + 1), MAX_ALPHA);
-							highlightObject(mCurrentRoom.getObjectAt(y, x + 1), MAX_ALPHA);
+							highlightTile(mCurrentRoom.getRoomTile(x, y + 1), MAX_ALPHA);
+							highlightObject(mCurrentRoom.getObjectAt(x, y + 1), MAX_ALPHA);
 
-							highlightTile(mCurrentRoom.getRoomTile(y, x + 2), HIGH_ALPHA);
-							highlightObject(mCurrentRoom.getObjectAt(y, x + 2), HIGH_ALPHA);
+							highlightTile(mCurrentRoom.getRoomTile(x, y + 2), HIGH_ALPHA);
+							highlightObject(mCurrentRoom.getObjectAt(x, y + 2), HIGH_ALPHA);
 	
-							highlightTile(mCurrentRoom.getRoomTile(y + 1, x + 1), MAX_ALPHA);
-							highlightObject(mCurrentRoom.getObjectAt(y + 1, x + 1), MAX_ALPHA);
+							highlightTile(mCurrentRoom.getRoomTile(x + 1, y + 1), MAX_ALPHA);
+							highlightObject(mCurrentRoom.getObjectAt(x + 1, y + 1), MAX_ALPHA);
 
-							highlightTile(mCurrentRoom.getRoomTile(y + 1, x), MAX_ALPHA);
-							highlightObject(mCurrentRoom.getObjectAt(y + 1, x), MAX_ALPHA);
+							highlightTile(mCurrentRoom.getRoomTile(x + 1, y), MAX_ALPHA);
+							highlightObject(mCurrentRoom.getObjectAt(x + 1, y), MAX_ALPHA);
 
-							highlightTile(mCurrentRoom.getRoomTile(y + 2, x), HIGH_ALPHA);
-							highlightObject(mCurrentRoom.getObjectAt(y + 2, x), HIGH_ALPHA);
+							highlightTile(mCurrentRoom.getRoomTile(x + 2, y), HIGH_ALPHA);
+							highlightObject(mCurrentRoom.getObjectAt(x + 2, y), HIGH_ALPHA);
 
-							highlightTile(mCurrentRoom.getRoomTile(y + 1, x - 1), MAX_ALPHA);
-							highlightObject(mCurrentRoom.getObjectAt(y + 1, x - 1), MAX_ALPHA);
+							highlightTile(mCurrentRoom.getRoomTile(x + 1, y - 1), MAX_ALPHA);
+							highlightObject(mCurrentRoom.getObjectAt(x + 1, y - 1), MAX_ALPHA);
 							
 							// artifact - paint it
 							o.setAlpha(MAX_ALPHA);
 							
-							mArtifactHighlighTile.setAlpha(MAX_ALPHA);
+							mArtifactHighlightTile.setAlpha(MAX_ALPHA);
 							
-							mArtifactHighlighTile.setX(o.getX());
-							mArtifactHighlighTile.setY(o.getY());
-							mArtifactHighlighTile.draw(aSpriteBatch);
+							mArtifactHighlightTile.setX(o.getX());
+							mArtifactHighlightTile.setY(o.getY());
+							mArtifactHighlightTile.draw(aSpriteBatch);
 							
 						} else if (!o.isConsumed() && !ETileType.PLAYER.equals(o.getTileType())) {
 							// all other dynamic objects
@@ -1376,13 +1376,13 @@ public class PlayingScreen extends AGameScreen {
 					mMinimapTileX = (int) (mMinimapStartCoord.x + x);
 					mMinimapTileY = (int) (mMinimapStartCoord.y + y);
 					
-					currentRoom = mGameMap.getARoom(mMinimapTileX, mMinimapTileY);
+					mMinimapRoom = mGameMap.getARoom(mMinimapTileX, mMinimapTileY);
 					
-						if (currentRoom!=null) {
-							currentRoom.getMinimapTile().setX(mMinimapTile.getX());
-							currentRoom.getMinimapTile().setY(mMinimapTile.getY());
+						if (mMinimapRoom!=null) {
+							mMinimapRoom.getMinimapTile().setX(mMinimapTile.getX());
+							mMinimapRoom.getMinimapTile().setY(mMinimapTile.getY());
 							
-								currentRoom.getMinimapTile().draw(aSpriteBatch);
+								mMinimapRoom.getMinimapTile().draw(aSpriteBatch);
 								if (mCurrentRoom.equals(mGameMap.getARoom(mMinimapTileX, mMinimapTileY))) {
 									
 									// where the player is 								
@@ -1392,7 +1392,7 @@ public class PlayingScreen extends AGameScreen {
 								} else {
 						
 									// is this the exit room?, if so draw it
-									if (currentRoom.equals(mGameMap.getARoom(0, 0))) {
+									if (mMinimapRoom.equals(mGameMap.getARoom(0, 0))) {
 										mMinimapTile.setTexture(AssetMan.INSTANCE.get(ETileType.MM_EXIT));
 										mMinimapTile.draw(aSpriteBatch);				
 									}
