@@ -163,8 +163,7 @@ public class Player extends ADynamicObject {
                 NoiseMan.INSTANCE.playSound(ESoundType.ARTIFACT_FOUND);
                 setArtifactFound(true);
                 writeMessage(TextMan.INSTANCE.getRandomText(ETextType.FOUND_ARTIFACT));
-                int treasureFound = getTreasureFound();
-                setTreasureFound(treasureFound + ((Treasure) targetObject).getValue());
+                setTreasureFound(getTreasureFound() + ((Treasure) targetObject).getValue());
                 writeHaloText(EHaloMessageType.FOUND_ARTIFACT, "+" + String.valueOf(((Treasure) targetObject).getValue()));
             } else if (((Treasure) targetObject).isBoobyTrapped()) {
                 NoiseMan.INSTANCE.playSound(ESoundType.HURT);
@@ -173,8 +172,7 @@ public class Player extends ADynamicObject {
             } else {
                 NoiseMan.INSTANCE.playSound(ESoundType.TREASURE);
                 writeMessage(TextMan.INSTANCE.getRandomText(ETextType.FOUND_TREASURE));
-                int treasureFound = getTreasureFound();
-                setTreasureFound(treasureFound + ((Treasure) targetObject).getValue());
+                setTreasureFound(getTreasureFound() + ((Treasure) targetObject).getValue());
                 writeHaloText(EHaloMessageType.GOT_TREASURE, "+" + String.valueOf(((Treasure) targetObject).getValue()));
             }
         }

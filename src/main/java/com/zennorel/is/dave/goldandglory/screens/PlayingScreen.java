@@ -770,8 +770,7 @@ public class PlayingScreen extends AGameScreen {
 	public void writeMessage(String message) {
 
 		if (mMessage2 != null) {
-			String temp = mMessage2; 
-			mMessageLayout1.setText(mPreviousSidebarTextFont, ">".concat(temp), Color.GOLDENROD, SIDEBAR_TEXT_WIDTH, 8, true);
+			mMessageLayout1.setText(mPreviousSidebarTextFont, ">".concat(mMessage2), Color.GOLDENROD, SIDEBAR_TEXT_WIDTH, 8, true);
 			
 		}
 		if (mMessage3 != null) {
